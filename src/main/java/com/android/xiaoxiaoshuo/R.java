@@ -1,0 +1,199 @@
+package com.android.xiaoxiaoshuo;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int black=0x7f040002;
+        public static final int light_gray=0x7f040001;
+        public static final int maincolor=0x7f040004;
+        public static final int translucent=0x7f040003;
+        public static final int white=0x7f040000;
+    }
+    public static final class dimen {
+        public static final int bottom_tab_font_size=0x7f050001;
+        public static final int bottom_tab_padding_drawable=0x7f050003;
+        public static final int bottom_tab_padding_up=0x7f050002;
+        public static final int button_height=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int a=0x7f020000;
+        public static final int about_page_mor=0x7f020001;
+        public static final int android_big_button_disable=0x7f020002;
+        public static final int android_big_button_focus=0x7f020003;
+        public static final int android_big_button_normal=0x7f020004;
+        public static final int android_big_button_pressed=0x7f020005;
+        public static final int android_big_button_x=0x7f020006;
+        public static final int android_layout_bg=0x7f020007;
+        public static final int android_login_checkbox=0x7f020008;
+        public static final int android_login_checkbox_pressed=0x7f020009;
+        public static final int android_title_bg=0x7f02000a;
+        public static final int android_title_bg_progress=0x7f02000b;
+        public static final int b=0x7f02000c;
+        public static final int background_corners=0x7f02000d;
+        public static final int c=0x7f02000e;
+        public static final int chaoji=0x7f02000f;
+        public static final int d=0x7f020010;
+        public static final int dog=0x7f020011;
+        public static final int dot_enable=0x7f020012;
+        public static final int dot_normal=0x7f020013;
+        public static final int e=0x7f020014;
+        public static final int edit_text=0x7f020015;
+        public static final int edit_text_focused=0x7f020016;
+        public static final int edit_text_x=0x7f020017;
+        public static final int empty_cart_bg=0x7f020018;
+        public static final int feed_back=0x7f020019;
+        public static final int home_btn_bg=0x7f02001a;
+        public static final int home_btn_bg_s=0x7f02001b;
+        public static final int ic_arrow=0x7f02001c;
+        public static final int ic_launcher=0x7f02001d;
+        public static final int ic_more_item_bottom_default=0x7f02001e;
+        public static final int ic_more_item_bottom_pressed=0x7f02001f;
+        public static final int ic_more_item_default=0x7f020020;
+        public static final int ic_more_item_middle_default=0x7f020021;
+        public static final int ic_more_item_middle_pressed=0x7f020022;
+        public static final int ic_more_item_pressed=0x7f020023;
+        public static final int ic_more_item_top_default=0x7f020024;
+        public static final int ic_more_item_top_pressed=0x7f020025;
+        public static final int invite_friends=0x7f020026;
+        public static final int list_row_mormal=0x7f020040;
+        public static final int list_row_pressed=0x7f020042;
+        public static final int list_row_zeng=0x7f020041;
+        public static final int loding_dialog_bg=0x7f020027;
+        public static final int login_remember=0x7f020028;
+        public static final int logo=0x7f020029;
+        public static final int logo_03=0x7f02002a;
+        public static final int main_navigation_background=0x7f02002b;
+        public static final int main_navigation_car=0x7f02002c;
+        public static final int main_navigation_catagory=0x7f02002d;
+        public static final int main_navigation_highlight_bg=0x7f02002e;
+        public static final int main_navigation_home=0x7f02002f;
+        public static final int main_navigation_more=0x7f020030;
+        public static final int main_navigation_personal=0x7f020031;
+        public static final int more_item_press=0x7f020032;
+        public static final int more_itembottom_press=0x7f020033;
+        public static final int more_itemmiddle_press=0x7f020034;
+        public static final int more_itemtop_press=0x7f020035;
+        public static final int moreitems_version=0x7f020036;
+        public static final int myfollow=0x7f020037;
+        public static final int mylike=0x7f020038;
+        public static final int search_friends=0x7f020039;
+        public static final int setting_mor=0x7f02003a;
+        public static final int transparent=0x7f02003f;
+        public static final int transparent_background=0x7f02003e;
+        public static final int ww=0x7f02003b;
+        public static final int xiaoxiaoshuo=0x7f02003c;
+        public static final int xlistview_arrow=0x7f02003d;
+    }
+    public static final class id {
+        public static final int MorePageTableLayout_Client=0x7f08002c;
+        public static final int MorePageTableLayout_Favorite=0x7f080025;
+        public static final int MorePageTableLayout_Follow=0x7f080028;
+        public static final int about=0x7f080030;
+        public static final int advice=0x7f08002e;
+        public static final int background_loding_dialog=0x7f080031;
+        public static final int console_line_bottom=0x7f08000f;
+        public static final int edit=0x7f080038;
+        public static final int empty_cart_view=0x7f080016;
+        public static final int history=0x7f08002b;
+        public static final int image=0x7f080037;
+        public static final int imageView1=0x7f080044;
+        public static final int item=0x7f080036;
+        public static final int ll_points=0x7f080007;
+        public static final int login_comfirm_button=0x7f08001e;
+        public static final int login_input_name=0x7f08001a;
+        public static final int login_input_password=0x7f08001c;
+        public static final int login_page_input_name=0x7f080019;
+        public static final int login_page_input_password=0x7f08001b;
+        public static final int main_tab_buy=0x7f080014;
+        public static final int main_tab_car=0x7f080013;
+        public static final int main_tab_catagory=0x7f080012;
+        public static final int main_tab_group=0x7f080010;
+        public static final int main_tab_home=0x7f080011;
+        public static final int main_tab_more=0x7f080015;
+        public static final int myd=0x7f080027;
+        public static final int myjd=0x7f080026;
+        public static final int mylistview=0x7f080024;
+        public static final int new_vision=0x7f08002f;
+        public static final int no_cart_item=0x7f080020;
+        public static final int progressBar_myLodingDialog=0x7f080032;
+        public static final int progressImage=0x7f080002;
+        public static final int titleRightButton=0x7f080003;
+        public static final int titleText=0x7f080004;
+        public static final int regist_scroller=0x7f080017;
+        public static final int regist_scroller_relative=0x7f080018;
+        public static final int register_link=0x7f08001f;
+        public static final int relativeLayout1=0x7f08003e;
+        public static final int remember_user=0x7f08001d;
+        public static final int search=0x7f08002a;
+        public static final int send=0x7f080039;
+        public static final int set=0x7f08002d;
+        public static final int settle_accounts=0x7f080022;
+        public static final int shopping_cat_icon=0x7f080021;
+        public static final int t0=0x7f080008;
+        public static final int t1=0x7f080009;
+        public static final int t2=0x7f08000a;
+        public static final int t3=0x7f08000b;
+        public static final int t4=0x7f08000c;
+        public static final int t5=0x7f08000d;
+        public static final int textView_loding_dialog=0x7f080033;
+        public static final int titleBg=0x7f080001;
+        public static final int toast_icon1=0x7f080035;
+        public static final int toast_tv=0x7f080034;
+        public static final int top_relative=0x7f080000;
+        public static final int tv_title=0x7f080006;
+        public static final int viewpager=0x7f08000e;
+        public static final int vp=0x7f080005;
+        public static final int webView1=0x7f080023;
+        public static final int xlistview_footer_content=0x7f08003a;
+        public static final int xlistview_footer_hint_textview=0x7f08003c;
+        public static final int xlistview_footer_progressbar=0x7f08003b;
+        public static final int xlistview_header_arrow=0x7f080042;
+        public static final int xlistview_header_content=0x7f08003d;
+        public static final int xlistview_header_hint_textview=0x7f080040;
+        public static final int xlistview_header_progressbar=0x7f080043;
+        public static final int xlistview_header_text=0x7f08003f;
+        public static final int xlistview_header_time=0x7f080041;
+        public static final int zhgl=0x7f080029;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int main=0x7f030002;
+        public static final int main_buy=0x7f030003;
+        public static final int main_car=0x7f030004;
+        public static final int main_category=0x7f030005;
+        public static final int main_center=0x7f030006;
+        public static final int main_home=0x7f030007;
+        public static final int main_more=0x7f030008;
+        public static final int my_loding_dialog=0x7f030009;
+        public static final int my_toast=0x7f03000a;
+        public static final int top_title=0x7f03000b;
+        public static final int web=0x7f03000c;
+        public static final int weixinwenzhang_item=0x7f03000d;
+        public static final int fragmentmain=0x7f030001;
+        public static final int xlistview_footer=0x7f03000e;
+        public static final int xlistview_header=0x7f03000f;
+    }
+    public static final class string {
+        public static final int ActivityMainTitle=0x7f060001;
+        public static final int app_close=0x7f060007;
+        public static final int app_name=0x7f060000;
+        public static final int btn_cancel=0x7f060008;
+        public static final int btn_ok=0x7f060009;
+        public static final int cart_item_hint=0x7f06000a;
+        public static final int main_code_buy=0x7f060005;
+        public static final int main_navigation_car=0x7f060004;
+        public static final int main_navigation_catagory=0x7f060003;
+        public static final int main_navigation_home=0x7f060002;
+        public static final int main_navigation_more=0x7f060006;
+    }
+    public static final class style {
+    	public static final int Title=0x7f070000;
+    	public static final int StyleListViewItem=0x7f070001;
+    	public static final int progressBar_LodingDialog=0x7f070002;
+    	public static final int main_tab_bottom=0x7f070003;
+    	public static final int Transparent=0x7f070004;
+        public static final int layout_title=0x7f070005;
+        public static final int line1=0x7f070006;
+    }
+}
