@@ -38,8 +38,10 @@ public class MyAdapter extends PagerAdapter {
 		return iv;
 	}
 
+	/**
+	 * 图片不移除: 它可能已被instantiateItem挪到了另一页上, 移除会让那一页变成空白
+	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }
