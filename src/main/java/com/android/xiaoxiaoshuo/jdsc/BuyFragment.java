@@ -273,8 +273,10 @@ public class BuyFragment extends Fragment implements
 			public void onItemClick(AdapterView<?> parent,
 					View itemView, int position, long id) {
 				Intent intent = new Intent(BuyFragment.this.getActivity(), WEB.class);
+				// The list's header row comes before the first item.
 				intent.putExtra("web",
-						((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position))
+						((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position
+								- BuyFragment.this.listView.getHeaderViewsCount()))
 								.getUrl());
 				BuyFragment.this.startActivity(intent);
 			}
