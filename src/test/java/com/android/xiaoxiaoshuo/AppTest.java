@@ -12,10 +12,10 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.xiaoxiaoshuo.jdsc.ToastUtil;
 import com.android.xiaoxiaoshuo.jdsc.WEB;
@@ -117,11 +117,12 @@ public class AppTest {
 	}
 
 	@Test
-	public void showToastShowsItsTextInTheCustomView() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		ToastUtil.showToast(activity, "你好");
-		Toast toast = ShadowToast.getLatestToast();
-		assertEquals("你好", ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString());
+	public void showToastShowsItsTextInTheCustomView() throws Exception {
+		ToastUtil.showToast(AppHost.launch(), "你好");
+		View toast = ShadowToast.getLatestToast().getView();
+		assertEquals("你好", ((TextView) toast.findViewById(R.id.toast_tv)).getText().toString());
+		ImageView icon = (ImageView) toast.findViewById(R.id.toast_icon1);
+		assertEquals(R.drawable.logo_03, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
