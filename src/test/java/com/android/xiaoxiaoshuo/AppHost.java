@@ -1,14 +1,20 @@
 package com.android.xiaoxiaoshuo;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.Callable;
 
 import juhe.ArticleServer;
 
@@ -37,6 +43,16 @@ public class AppHost {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Runs the main looper until done holds, for at most 5 s of real time. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!done.call() && System.currentTimeMillis() < end);
+		assertTrue(done.call());
 	}
 
 	private static void print(View view, String indent) {

@@ -128,16 +128,12 @@ public class AppTest {
 	@Test
 	public void homeBannerAdvancesAndFollowsItsDots() throws Exception {
 		Activity activity = AppHost.launch();
-		ViewPager banner = (ViewPager) activity.findViewById(R.id.vp);
+		final ViewPager banner = (ViewPager) activity.findViewById(R.id.vp);
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.ll_points);
 		assertEquals(5, dots.getChildCount());
 		assertLit(dots, 0);
 
-		long end = System.currentTimeMillis() + 5000;
-		while (banner.getCurrentItem() == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHost.await(() -> banner.getCurrentItem() != 0);
 		assertEquals(1, banner.getCurrentItem());
 		assertLit(dots, 1);
 		assertEquals(R.drawable.b, shownImage(banner));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import juhe.ArticleServer;
 
@@ -62,25 +60,16 @@ public class ArticlesTest {
 		return ((TextView) view.findViewById(R.id.edit)).getText().toString();
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		do {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (!done.call() && System.currentTimeMillis() < end);
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void listsLoadsMoreAndRefreshes() throws Exception {
 		final ListView list = articles();
-		await(() -> list.getAdapter() != null && rows(list) == 10);
+		AppHost.await(() -> list.getAdapter() != null && rows(list) == 10);
 		assertEquals("春天的第一场雨", title(list, 0));
 		assertEquals("猫咪为什么爱纸箱", title(list, 9));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-		await(() -> rows(list) == 20);
+		AppHost.await(() -> rows(list) == 20);
 		assertEquals("春天的第一场雨", title(list, 0));
 		assertEquals("冬季护肤小常识", title(list, 10));
 
@@ -88,13 +77,13 @@ public class ArticlesTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 300, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 300, 0));
-		await(() -> rows(list) == 10);
+		AppHost.await(() -> rows(list) == 10);
 	}
 
 	@Test
 	public void rowsOpenTheirArticleAndSendToasts() throws Exception {
 		final ListView list = articles();
-		await(() -> list.getAdapter() != null && rows(list) == 10);
+		AppHost.await(() -> list.getAdapter() != null && rows(list) == 10);
 		Activity activity = (Activity) list.getContext();
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -102,7 +91,7 @@ public class ArticlesTest {
 		assertEquals("http://v.juhe.cn/weixin/article/1.html", started.getStringExtra("web"));
 
 		final View row = list.getChildAt(2);
-		await(() -> ((ImageView) row.findViewById(R.id.image)).getDrawable() != null);
+		AppHost.await(() -> ((ImageView) row.findViewById(R.id.image)).getDrawable() != null);
 		row.findViewById(R.id.image).performClick();
 		assertEquals("http://v.juhe.cn/weixin/article/2.html", shadowOf(activity).getNextStartedActivity().getStringExtra("web"));
 		row.findViewById(R.id.send).performClick();
@@ -136,7 +125,7 @@ public class ArticlesTest {
 	private static void assertToastClosesDialog(final String toast) throws Exception {
 		articles();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
