@@ -147,15 +147,34 @@ public class AppTest {
 		banner.setCurrentItem(5);
 		assertLit(dots, 0);
 		assertEquals(R.drawable.a, shownImage(banner));
+
+		// The last tab destroys the home page's view; back home, the new banner lights only the dot
+		// of its page (6) and advances again.
+		banner.setCurrentItem(6);
+		activity.findViewById(R.id.main_tab_more).performClick();
+		settle((ViewPager) activity.findViewById(R.id.viewpager));
+		activity.findViewById(R.id.main_tab_home).performClick();
+		settle((ViewPager) activity.findViewById(R.id.viewpager));
+		final ViewPager again = (ViewPager) activity.findViewById(R.id.vp);
+		for (int i = 0; i < 2; i++) {
+			final int shown = again.getCurrentItem();
+			AppHost.await(() -> again.getCurrentItem() != shown);
+		}
+		assertLit((LinearLayout) activity.findViewById(R.id.ll_points), again.getCurrentItem() % 5);
+	}
+
+	/** Lets the pager finish its scroll. */
+	private static void settle(ViewPager pager) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < 3; i++) {
+			pager.computeScroll();
+		}
+		pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
 	}
 
 	/** Lets the pager finish its scroll and returns the image on the page in view. */
 	private static int shownImage(ViewPager banner) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (int i = 0; i < 3; i++) {
-			banner.computeScroll();
-		}
-		banner.layout(banner.getLeft(), banner.getTop(), banner.getRight(), banner.getBottom());
+		settle(banner);
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
 				return shadowOf(banner.getChildAt(i).getBackground()).getCreatedFromResId();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.xiaoxiaoshuo.jdsc.MainActivity;
 import com.android.xiaoxiaoshuo.jdsc.WEB;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +71,14 @@ public class ArticlesTest {
 		assertEquals("猫咪为什么爱纸箱", title(list, 9));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		// A failed load-more leaves the page to ask for again.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", closedPort());
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		footer.performClick();
+		AppHost.await(() -> "网络塞车".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", port);
+		footer.performClick();
 		AppHost.await(() -> rows(list) == 20);
 		assertEquals("春天的第一场雨", title(list, 0));
 		assertEquals("冬季护肤小常识", title(list, 10));
@@ -103,7 +113,10 @@ public class ArticlesTest {
 		final String[] body = new String[1];
 		HttpServer replies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		replies.createContext("/", exchange -> {
-			byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
+			byte[] bytes;
+			synchronized (body) {
+				bytes = body[0].getBytes(StandardCharsets.UTF_8);
+			}
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
@@ -114,12 +127,27 @@ public class ArticlesTest {
 		assertToastClosesDialog("超过每日可允许请求次数!");
 		body[0] = "<html>busy</html>";
 		assertToastClosesDialog("服务器繁忙");
+
+		// The lock holds the reply back until the user has left the app.
+		body[0] = "{\"reason\":\"请求成功\",\"result\":{\"list\":[]},\"error_code\":0}";
+		final ListView list;
+		synchronized (body) {
+			ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+			app.get().findViewById(R.id.main_tab_buy).performClick();
+			list = (ListView) app.get().findViewById(R.id.mylistview);
+			app.pause().stop().destroy();
+		}
+		AppHost.await(() -> list.getAdapter() != null);
 		replies.stop(0);
 
+		System.setProperty("http.proxyPort", closedPort());
+		assertToastClosesDialog("网络塞车");
+	}
+
+	private static String closedPort() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		assertToastClosesDialog("网络塞车");
+		return String.valueOf(closed.getLocalPort());
 	}
 
 	private static void assertToastClosesDialog(final String toast) throws Exception {

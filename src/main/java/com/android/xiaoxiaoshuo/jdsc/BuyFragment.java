@@ -115,8 +115,8 @@ public class BuyFragment extends Fragment implements
 			BuyFragment.this.bitmapUtils.display(this.holder.image,
 					((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position)).getFirstImg());
 
-			// Image click and title are set only when the item has a title. Otherwise a recycled
-			// row keeps the values set for its previous item.
+			// Image click and title are set only when the item has a title. Otherwise both are
+			// cleared, so a recycled row keeps nothing of its previous item.
 			if ((BuyFragment.this.list != null)
 					&& (((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position)).getTitle() != null)) {
 
@@ -136,6 +136,9 @@ public class BuyFragment extends Fragment implements
 						.setText(((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position))
 								.getTitle());
 
+			} else {
+				this.holder.image.setOnClickListener(null);
+				this.holder.text.setText(null);
 			}
 
 			return convertView;
@@ -202,7 +205,7 @@ public class BuyFragment extends Fragment implements
 					BuyFragment.this.list
 							.addAll(BuyFragment.this.invoiceDetailMsg.getReasult().getList());
 					BuyFragment.this.adapter = new BuyFragment.MyAdapter(
-							BuyFragment.this.getActivity());
+							BuyFragment.this.listView.getContext());
 					Log.i("", "执行刷新" + BuyFragment.this.list.size());
 					BuyFragment.this.listView
 							.setAdapter(BuyFragment.this.adapter);
@@ -245,7 +248,7 @@ public class BuyFragment extends Fragment implements
 	@Override
 	public void onLoadMore() {
 		this.isRefreshed = false;
-		// Requests the next page, e.g. after pno=2 this asks for pno=3.
+		// Requests the next page, e.g. after pno=2 this asks for pno=3; a failed request steps back.
 		this.page += 1;
 		http();
 	}
@@ -297,9 +300,10 @@ public class BuyFragment extends Fragment implements
 				params, new RequestCallBack<String>() {
 					public void onFailure(HttpException error,
 							String errorMsg) {
+						BuyFragment.this.page = Math.max(1, BuyFragment.this.page - 1);
 						BuyFragment.this.onLoad();
 						ToastUtil.dissMissDialog();
-						ToastUtil.showSystemToast(BuyFragment.this.getActivity(), "网络塞车");
+						ToastUtil.showSystemToast(BuyFragment.this.listView.getContext(), "网络塞车");
 
 					}
 
@@ -324,15 +328,17 @@ public class BuyFragment extends Fragment implements
 								BuyFragment.this.mHandler
 										.sendMessage(message);
 							} else {
+								BuyFragment.this.page = Math.max(1, BuyFragment.this.page - 1);
 								BuyFragment.this.onLoad();
 								ToastUtil.dissMissDialog();
-								ToastUtil.showSystemToast(BuyFragment.this.getActivity(), msg);
+								ToastUtil.showSystemToast(BuyFragment.this.listView.getContext(), msg);
 							}
 
 						} catch (JSONException e) {
+							BuyFragment.this.page = Math.max(1, BuyFragment.this.page - 1);
 							BuyFragment.this.onLoad();
 							ToastUtil.dissMissDialog();
-							ToastUtil.showSystemToast(BuyFragment.this.getActivity(), "服务器繁忙");
+							ToastUtil.showSystemToast(BuyFragment.this.listView.getContext(), "服务器繁忙");
 							e.printStackTrace();
 						}
 					}

@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment {
 	private TextView tvTitle;
 	WebView wv;
 	private int prePosition = 0;
-	private boolean isLoop = true;
+	private volatile boolean isLoop = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,6 +79,7 @@ public class HomeFragment extends Fragment {
 
 		// Marks the dot for the initial page 0; needs at least one image.
 		llPoints.getChildAt(0).setBackgroundResource(R.drawable.dot_enable);
+		prePosition = 0;
 
 		MyAdapter adapter = new MyAdapter(list);
 		mVp.setAdapter(adapter);
@@ -108,10 +109,12 @@ public class HomeFragment extends Fragment {
 		});
 
 		// The thread only sleeps and posts; the page change itself runs on the main thread in the
-		// handler.
+		// handler. It ends once a later view has a pager of its own and its own thread.
+		final ViewPager pager = mVp;
+		isLoop = true;
 		new Thread() {
 			public void run() {
-				while (isLoop) {
+				while (isLoop && pager == mVp) {
 					SystemClock.sleep(3000L);
 					handler.sendEmptyMessage(0);
 				}

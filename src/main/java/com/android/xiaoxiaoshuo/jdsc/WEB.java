@@ -40,7 +40,7 @@ public class WEB extends Activity {
 		webSettings.setSavePassword(true);
 		webSettings.setSaveFormData(true);
 		webSettings.setGeolocationEnabled(true);
-		String dir = "/data/data/org.itri.html5webview/databases/";
+		String dir = getDir("geolocation", MODE_PRIVATE).getPath();
 		webSettings.setGeolocationDatabasePath(dir);
 		webSettings.setDomStorageEnabled(true);
 		wv.requestFocus();
