@@ -113,27 +113,27 @@ public class BuyFragment extends Fragment implements
 			});
 
 			BuyFragment.this.bitmapUtils.display(this.holder.image,
-					((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position)).getFirstImg());
+					BuyFragment.this.list.get(position).getFirstImg());
 
 			// Image click and title are set only when the item has a title. Otherwise both are
 			// cleared, so a recycled row keeps nothing of its previous item.
 			if ((BuyFragment.this.list != null)
-					&& (((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position)).getTitle() != null)) {
+					&& (BuyFragment.this.list.get(position).getTitle() != null)) {
 
 				this.holder.image.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Intent intent = new Intent(
 								BuyFragment.this.getActivity(),
-								com.android.xiaoxiaoshuo.jdsc.WEB.class);
+								WEB.class);
 						intent.putExtra("web",
-								((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position))
+								BuyFragment.this.list.get(position)
 										.getUrl());
 
 						BuyFragment.this.startActivity(intent);
 					}
 				});
 				this.holder.text
-						.setText(((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position))
+						.setText(BuyFragment.this.list.get(position)
 								.getTitle());
 
 			} else {
@@ -171,7 +171,7 @@ public class BuyFragment extends Fragment implements
 		MyAdapter.ViewHolder holder;
 	}
 
-	WeixinBean invoiceDetailMsg;
+	WeixinBean weixinBean;
 
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
@@ -197,13 +197,13 @@ public class BuyFragment extends Fragment implements
 				// The success path closes the loading dialog here, not in the request callback.
 				ToastUtil.dissMissDialog();
 				String str = (String) msg.obj;
-				BuyFragment.this.invoiceDetailMsg = ((WeixinBean) GsonUtil
-						.jsonToBean(str, WeixinBean.class));
+				BuyFragment.this.weixinBean = GsonUtil
+						.jsonToBean(str, WeixinBean.class);
 
 				if (BuyFragment.this.page == 1) {
 					BuyFragment.this.list.clear();
 					BuyFragment.this.list
-							.addAll(BuyFragment.this.invoiceDetailMsg.getReasult().getList());
+							.addAll(BuyFragment.this.weixinBean.getReasult().getList());
 					BuyFragment.this.adapter = new BuyFragment.MyAdapter(
 							BuyFragment.this.listView.getContext());
 					Log.i("", "执行刷新" + BuyFragment.this.list.size());
@@ -211,10 +211,10 @@ public class BuyFragment extends Fragment implements
 							.setAdapter(BuyFragment.this.adapter);
 
 				} else {
-					for (int i = 0; i < BuyFragment.this.invoiceDetailMsg.getReasult()
+					for (int i = 0; i < BuyFragment.this.weixinBean.getReasult()
 							.getList().size(); i++) {
 						BuyFragment.this.list
-								.add((WeixinBean.Reasult.Lists) BuyFragment.this.invoiceDetailMsg
+								.add(BuyFragment.this.weixinBean
 										.getReasult().getList().get(i));
 					}
 
@@ -278,8 +278,8 @@ public class BuyFragment extends Fragment implements
 				Intent intent = new Intent(BuyFragment.this.getActivity(), WEB.class);
 				// The list's header row comes before the first item.
 				intent.putExtra("web",
-						((WeixinBean.Reasult.Lists) BuyFragment.this.list.get(position
-								- BuyFragment.this.listView.getHeaderViewsCount()))
+						BuyFragment.this.list.get(position
+								- BuyFragment.this.listView.getHeaderViewsCount())
 								.getUrl());
 				BuyFragment.this.startActivity(intent);
 			}
@@ -310,7 +310,7 @@ public class BuyFragment extends Fragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									(String) responseInfo.result);
+									responseInfo.result);
 							int code = jsonObject.getInt("error_code");
 							String msg = jsonObject
 									.getString("reason");
@@ -318,7 +318,7 @@ public class BuyFragment extends Fragment implements
 							// error_code 0 means success; any other code shows the server's reason
 							// text.
 							if (code == 0) {
-								if (BuyFragment.this.isRefreshed.booleanValue()) {
+								if (BuyFragment.this.isRefreshed) {
 									BuyFragment.this.isRefreshed = false;
 								}
 								Message message = Message.obtain();
