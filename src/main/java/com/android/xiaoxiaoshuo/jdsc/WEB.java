@@ -105,8 +105,7 @@ public class WEB extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				// The duration 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(WEB.this, errorCode + "/" + description, 1)
+				Toast.makeText(WEB.this, errorCode + "/" + description, Toast.LENGTH_LONG)
 						.show();
 				ToastUtil.dissMissDialog();
 			}
