@@ -50,17 +50,17 @@ public class HomeFragment extends Fragment {
 			iv.setBackgroundResource(images[i]);
 			list.add(iv);
 
-			View view1 = new View(getActivity());
-			view1.setBackgroundResource(R.drawable.dot_normal);
+			View point = new View(getActivity());
+			point.setBackgroundResource(R.drawable.dot_normal);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					15, 15);
 			params.leftMargin = 5;
-			view1.setLayoutParams(params);
+			point.setLayoutParams(params);
 			// 添加到LinearLayout
-			llPoints.addView(view1);
-			view1.setTag(i);
-			view1.setOnClickListener(new View.OnClickListener() {
+			llPoints.addView(point);
+			point.setTag(i);
+			point.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -26,8 +26,8 @@ public class ToastUtil {
 			toast.cancel();
 		}
 		View layout = LayoutInflater.from(c).inflate(R.layout.my_toast, null);
-		ImageView imgse = (ImageView) layout.findViewById(R.id.toast_icon1);
-		imgse.setImageResource(R.drawable.logo_03);
+		ImageView icon = (ImageView) layout.findViewById(R.id.toast_icon1);
+		icon.setImageResource(R.drawable.logo_03);
 		TextView text = (TextView) layout.findViewById(R.id.toast_tv);
 		text.setText(info);
 		toast = new Toast(c);
